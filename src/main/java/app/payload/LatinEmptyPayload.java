@@ -1,0 +1,15 @@
+package app.payload;
+
+import java.nio.charset.StandardCharsets;
+
+final class LatinEmptyPayload extends BytePayload {
+
+    LatinEmptyPayload(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected final byte[] emptyBytes() {
+        return "".getBytes(StandardCharsets.ISO_8859_1);
+    }
+}
