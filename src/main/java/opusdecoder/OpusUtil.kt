@@ -1,5 +1,6 @@
 package opusdecoder
 
+import android.media.MediaFormat
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
@@ -33,6 +34,20 @@ object OpusUtil {
                 put(0)
             }
             .array()
+
+    /**
+     * The audio/opus format the platform decoder is configured with: 48 kHz, one channel, csd-0
+     * the OpusHead, csd-1 the pre-skip (0, as the head says) and csd-2 the seek pre-roll (80 ms),
+     * both in nanoseconds.
+     */
+    fun buildOpusMediaFormat(): MediaFormat =
+        MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_OPUS, 48_000, 1).apply {
+            setByteBuffer("csd-0", ByteBuffer.wrap(buildOpusHead()))
+            setByteBuffer("csd-1", ByteBuffer.wrap(longToLittleEndianBytes(0L)))
+            setByteBuffer("csd-2", ByteBuffer.wrap(longToLittleEndianBytes(SEEK_PRE_ROLL_NS)))
+        }
+
+    private const val SEEK_PRE_ROLL_NS = 80_000_000L
 
     /**
      * Returns the samples per channel in the packet at sampleRate. Returns 0 for an empty packet,
