@@ -54,7 +54,8 @@ fun main() {
 @RunWith(RobolectricTestRunner::class)
 class HostExample {
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val connectivity = shadowOf(context.getSystemService(ConnectivityManager::class.java))
+    private val connectivityManager = context.getSystemService(ConnectivityManager::class.java)!!
+    private val connectivity = shadowOf(connectivityManager)
     private val modules = HashMap<String, ModuleHolder>()
     private val listeners = HashMap<String, EventListener>()
     private var defaultNetwork: Pair<Network, NetworkCapabilities>? = null
@@ -149,7 +150,7 @@ class HostExample {
                 NetworkInfo.DetailedState.CONNECTED, id, 0, true, NetworkInfo.State.CONNECTED,
             ),
         )
-        val network = context.getSystemService(ConnectivityManager::class.java)!!.activeNetwork!!
+        val network = connectivityManager.activeNetwork!!
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addTransportType(transport)
         defaultNetwork = network to caps

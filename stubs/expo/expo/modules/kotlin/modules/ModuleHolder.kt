@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 typealias EventListener = (Map<String, Any?>?) -> Unit
 
-class ModuleHolder(val module: Module, appContext: AppContext) {
+class ModuleHolder(module: Module, appContext: AppContext) {
     private val definition: ModuleDefinitionData
     private val listeners = ConcurrentHashMap<String, CopyOnWriteArrayList<EventListener>>()
 
