@@ -38,14 +38,14 @@ internal class CallLinkModule : Module() {
 
     // On shutdown: stop path updates, cancel in-flight timers and quit the
     // timer thread.
-    OnDestroy { 
-      unregisterNetworkCallback(); 
-      clearPendingTimers(); 
+    OnDestroy {
+      unregisterNetworkCallback()
+      clearPendingTimers()
       // Pending timers were already removed, so quitSafely only lets messages that are due run
       // before the thread stops.
-      handlerThread?.quitSafely(); 
-      handlerThread = null; 
-      handler = null 
+      handlerThread?.quitSafely()
+      handlerThread = null
+      handler = null
     }
 
     Function("schedule") { id: String, delayMs: Double ->
@@ -68,7 +68,7 @@ internal class CallLinkModule : Module() {
   // Timer runnables, keyed by id. Replace/cancel synchronously removes the
   // prior runnable, so every scheduled runnable in the queue belongs to the
   // effective id while it runs.
-  
+
   private class TimerRunnable(private val module: CallLinkModule, private val timerId: String) : Runnable {
     override fun run() {
       // Only the runnable still registered under this id may fire; a
